@@ -1,0 +1,66 @@
+package es.deusto.ing.blockminers.gameobjects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+public class GameObjectTexto extends GameObject {
+
+	protected Color fontColor = Color.BLACK;
+	/**
+	 * Each instance loads its own copy of the font.
+	 */
+	private BitmapFont font = new BitmapFont(Gdx.files.internal("imgs/fonts/geforce.fnt"), true);
+	protected int offset = 0;
+
+	protected String texto;
+
+	/**
+	 * With this constructor the text stays null until set; draw() shows null as empty.
+	 */
+	public GameObjectTexto(TipoElemento tipo, String fileImg) {
+		super(tipo, fileImg);
+	}
+	
+	public GameObjectTexto(TipoElemento tipo, String fileImg, int anchura,
+			int altura, boolean mantenAspectRatio) {
+		super(tipo, fileImg, anchura, altura, mantenAspectRatio);
+		texto = "";
+	}
+
+	public void setTextColor(Color fontColor) {
+		this.fontColor = fontColor;
+	}
+
+	public void setTextOffset(int offset) {
+		this.offset = offset;
+	}
+
+	@Override
+	public void draw(SpriteBatch batch) {
+		if (!visible)
+			return;
+		getSprite().draw(batch);
+		font.setColor(fontColor);
+		// Fixed scale 4, 60 px below the sprite top, and alignment 1 (Align.center), wrapped to
+		// the sprite width.
+		font.getData().setScale(4);
+		font.draw(batch, texto == null ? "" : texto, getSprite().getX() + offset, getSprite().getY() + 60,
+				getSprite().getWidth(), 1, true);
+	}
+
+	public String getTexto() {
+		return texto;
+	}
+
+	public void setTexto(String texto) {
+		this.texto = texto;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString() + " " + texto;
+	}
+
+}
