@@ -369,8 +369,8 @@ public class Juego implements LibGDXJuego {
 				
 				// lógica particular de algunas
 				if (nuevoEstado == Estado.STEALING) { // dejo 5 monederos como valor inicial por defecto, en la pantalla de confirmación
-					((PantallaStealing)p).setMonedasARobar(5);
 					((PantallaStealing)p).resetJugadorARobar();
+					((PantallaStealing)p).setMonedasARobar(5);
 				} else
 				if (nuevoEstado == Estado.END_GAME) { // actualizo los valores de las puntuaciones
 					// Four player texts are written whatever numJugadores is, so puntuacion needs
@@ -736,6 +736,7 @@ public class Juego implements LibGDXJuego {
 			} else {
 				ultima = cartasEnMesa.remove(cartasEnMesa.size()-1);
 				recuperarCarta(ultima);	// invalido la carta errónea
+				primeraCartaEnFichasVisibles = cartasEnMesa.size()-NUM_CARTAS_EN_PANTALLA;
 			}
 		} else	// intento minar con la carta leida por QR
 		{
