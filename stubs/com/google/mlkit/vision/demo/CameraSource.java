@@ -4,6 +4,7 @@
 package com.google.mlkit.vision.demo;
 
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
@@ -47,9 +48,9 @@ public class CameraSource {
             throw new IOException("No camera facing " + facing);
         }
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewFormat(android.graphics.ImageFormat.NV21);
+        parameters.setPreviewFormat(ImageFormat.NV21);
         camera.setParameters(parameters);
-        final Camera.Size size = camera.getParameters().getPreviewSize();
+        final Camera.Size size = parameters.getPreviewSize();
         camera.setPreviewTexture(new SurfaceTexture(0));
         camera.setPreviewCallback((data, cam) -> {
             if (frameProcessor != null) {
