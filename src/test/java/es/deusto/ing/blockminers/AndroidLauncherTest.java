@@ -94,6 +94,16 @@ public class AndroidLauncherTest {
 		assertArrayEquals(new int[] { 50, 50, 50, 50 }, j.getPuntuacion());	// 1 y 2 se anulan
 		assertFalse(((PantallaJuego) e.pantalla()).getEsperandoMinadoQR().isVisible());
 
+		e.jugarCarta("07");		// total 6+5
+		e.jugarCarta("12");		// total 13; la carta 12 (nonce 7) ya está en mesa: no mina
+		e.pulsar("KEY_MINE");
+		shadowOf(camara).invokePreviewCallback(fotograma("AL", camara));
+		e.main.render();
+		assertEquals(2, j.getCartasEnMesa().size());
+		assertEquals(13, j.getValorTotalNonce());
+		assertTrue(((PantallaJuego) e.pantalla()).getErrorMinado().isVisible());
+		e.pulsar("ERROR_MINE");
+
 		e.pulsar("KEY_EXIT");
 		e.pulsar("OK");
 		assertTrue(shadowOf(camara).isReleased());

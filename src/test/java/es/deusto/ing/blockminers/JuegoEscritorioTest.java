@@ -269,8 +269,12 @@ public class JuegoEscritorioTest {
 		assertEquals(1080, j.ANCHO_DIBUJO);
 		assertEquals(60, j.OFFSET_X);
 		assertEquals(1080, (int) e.objeto("fondo").getWidth());
+		// el primer fotograma tras el cambio ya se dibuja con la cámara de y hacia abajo
+		assertArrayEquals(j.getOrthographicCamera().combined.val, j.getSpriteBatch().getProjectionMatrix().val, 0f);
 		e.empezarPartida(2);
 		e.jugarCarta("01");
 		assertEquals(1, j.getCartasEnMesa().size());
+		e.redimensionar(600, 960);
+		assertArrayEquals(j.getOrthographicCamera().combined.val, j.getSpriteBatch().getProjectionMatrix().val, 0f);
 	}
 }

@@ -86,10 +86,12 @@ public class Button extends GameObject implements Clickable {
 		super.reescalar(anchura, altura, mantenAspectRatio);
 		// New sprites start at the origin, so setPosition must be called again after rescaling.
 		Texture texturaEscalada = getTexturaEscalada(fileDown, texturaDown, anchura, altura, mantenAspectRatio);
+		spriteDown.getTexture().dispose();
 		spriteDown = new Sprite(texturaEscalada);
 		spriteDown.setFlip(false, true);
 
 		if (texturaOff != null) {
+			spriteOff.getTexture().dispose();
 			texturaEscalada = getTexturaEscalada(fileOff, texturaOff, anchura, altura, mantenAspectRatio);
 			spriteOff = new Sprite(texturaEscalada);
 			spriteOff.setFlip(false, true);

@@ -91,10 +91,13 @@ public class GameObject {
 
 
 	/**
-	 * Builds a new sprite, so its position resets and has to be set again.
+	 * Builds a new sprite, so its position resets and has to be set again. The scaled texture it
+	 * replaces is disposed.
 	 */
 	public void reescalar(int anchura, int altura, boolean mantenAspectRatio) {
 		if (fileOriginal != null) {
+			if (sprite.getTexture() != texturaOriginal)
+				sprite.getTexture().dispose();
 			Texture texturaEscalada = getTexturaEscalada(fileOriginal, texturaOriginal, anchura, altura,
 					mantenAspectRatio);
 			sprite = new Sprite(texturaEscalada);
@@ -142,6 +145,8 @@ public class GameObject {
 				pixmapEscalado.getWidth(), pixmapEscalado.getHeight());
 
 		Texture texturaEscalada = new Texture(pixmapEscalado);
+		pixmapOriginal.dispose();
+		pixmapEscalado.dispose();
 		return texturaEscalada;
 	}
 

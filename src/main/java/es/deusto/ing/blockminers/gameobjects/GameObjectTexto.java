@@ -1,6 +1,5 @@
 package es.deusto.ing.blockminers.gameobjects;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -9,9 +8,9 @@ public class GameObjectTexto extends GameObject {
 
 	protected Color fontColor = Color.BLACK;
 	/**
-	 * Each instance loads its own copy of the font.
+	 * The font is GameObjectSoloTexto's shared one; draw() sets its colour and scale every time.
 	 */
-	private BitmapFont font = new BitmapFont(Gdx.files.internal("imgs/fonts/geforce.fnt"), true);
+	private BitmapFont font = GameObjectSoloTexto.DEFAULT_FONT;
 	protected int offset = 0;
 
 	protected String texto;

@@ -44,8 +44,8 @@ public abstract class Pantalla {
     public void render() {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
         juego.getOrthographicCamera().setToOrtho(true);
+        juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
         juego.getSpriteBatch().begin();
         for (GameObject go : gameObjects)
             go.draw(juego.getSpriteBatch());

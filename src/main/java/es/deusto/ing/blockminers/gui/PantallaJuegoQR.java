@@ -298,7 +298,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         errorCodigo.setVisible(false);
         gameObjects.add(errorCodigo);
         
-        esperandoMinadoQR = new Button(Juego.BotonPulsado.WAITING_MINE_QR.toString(), TipoElemento.BOTON, "imgs/gui/play/mine_waiting_qr.png", "imgs/gui/play/mine_error.png", "imgs/gui/play/mine_error.png", juego.ANCHO_DIBUJO, juego.ALTO_DIBUJO, true);
+        esperandoMinadoQR = new Button(Juego.BotonPulsado.WAITING_MINE_QR.toString(), TipoElemento.BOTON, "imgs/gui/play/mine_waiting_qr.png", "imgs/gui/play/mine_waiting_qr.png", "imgs/gui/play/mine_waiting_qr.png", juego.ANCHO_DIBUJO, juego.ALTO_DIBUJO, true);
         esperandoMinadoQR.setVisible(false);
         gameObjects.add(esperandoMinadoQR);
     }
@@ -381,7 +381,7 @@ public class PantallaJuegoQR extends PantallaJuego {
 
         // The side column lines up with the right edge of the keyboard panel minus one space.
         // Steal, mine and enter take rows two to four, leaving row one for the visor.
-        float x1 = juego.OFFSET_X + lFondos.get(3).getWidth() - espacioAncho - lButtons.get(IND_BOTON_TECLADO + 11).getWidth();
+        float x1 = juego.OFFSET_X + PIXELS_MARGEN + lFondos.get(3).getWidth() - espacioAncho - lButtons.get(IND_BOTON_TECLADO + 11).getWidth();
         lButtons.get(IND_BOTON_TECLADO + 11).setPosition(x1, y + distVertical);
         lButtons.get(IND_BOTON_TECLADO + 12).setPosition(x1, y + distVertical*2);
         lButtons.get(IND_BOTON_TECLADO + 13).setPosition(x1, y + distVertical*3);
@@ -535,10 +535,10 @@ public class PantallaJuegoQR extends PantallaJuego {
     public void render() {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
         // With true the camera's y axis points down, which every position set in refreshLayout
         // assumes.
         juego.getOrthographicCamera().setToOrtho(true);
+        juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
         juego.getSpriteBatch().begin();    
         // Backgrounds are not in gameObjects and are drawn first so everything else lands on top.
         // Within gameObjects, later entries cover earlier ones.

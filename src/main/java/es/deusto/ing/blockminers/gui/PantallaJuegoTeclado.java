@@ -305,7 +305,7 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 		lButtons.get(IND_BOTON_TECLADO+10).reescalar((int)distHoriz*2-PIXELS_DIST_MINIMA,alturaTeclita,false);
 		lButtons.get(IND_BOTON_TECLADO+10).setPosition(x+distHoriz,y+3*distVertical);
 
-		float x1 = juego.OFFSET_X + lFondos.get(IND_TECLADO).getWidth() - espacioAncho - lButtons.get(IND_BOTON_TECLADO+11).getWidth();
+		float x1 = juego.OFFSET_X + PIXELS_MARGEN + lFondos.get(IND_TECLADO).getWidth() - espacioAncho - lButtons.get(IND_BOTON_TECLADO+11).getWidth();
 		lButtons.get(IND_BOTON_TECLADO+11).setPosition(x1,y+distVertical);
 		lButtons.get(IND_BOTON_TECLADO+12).setPosition(x1,y+2*distVertical);
 		lButtons.get(IND_BOTON_TECLADO+13).setPosition(x1,y+3*distVertical);
@@ -445,10 +445,10 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
 		// Flips the camera so y grows downward. All the layout above adds to y to move down the
 		// screen.
 		juego.getOrthographicCamera().setToOrtho(true);
+		juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
 		juego.getSpriteBatch().begin();
 
 		//Dibujamos fondos

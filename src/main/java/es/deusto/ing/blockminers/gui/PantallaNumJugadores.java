@@ -189,12 +189,13 @@ public class PantallaNumJugadores extends Pantalla {
     }
     
     /**
-     * Clears all three number buttons; OK's enabled state is left as it was.
+     * Clears all three number buttons and disables OK, as no count is selected.
      */
     public void resetNumJugadores() {
         ((SelectionButton)gameObjects.get(2)).setSeleccionado(false);
         ((SelectionButton)gameObjects.get(3)).setSeleccionado(false);
         ((SelectionButton)gameObjects.get(4)).setSeleccionado(false);        
+        activaBotonOk();
     }
         
     /**

@@ -55,25 +55,20 @@ public class PantallaSplash extends Pantalla {
     }
 
     /**
-     * Draws the splash texture directly with the game's batch, outside the positions set by
-     * refreshLayout.
+     * Draws the splash sprite directly with the game's batch, where refreshLayout placed it.
      */
     public void renderInicio() {
         // Clears to opaque black so any area the image does not cover stays black.
         Gdx.gl.glClearColor(0, 0, 0, 1); 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
         juego.getOrthographicCamera().setToOrtho(true);
+        juego.getSpriteBatch().setProjectionMatrix(juego.getOrthographicCamera().combined);
 
         juego.getSpriteBatch().begin();
-        // The rectangle is the full drawing area centred on the world origin, from -W/2,-H/2 to
-        // W/2,H/2, not at the OFFSET_X/OFFSET_Y used by refreshLayout.
-        juego.getSpriteBatch().draw(gameObjects.get(0).getSprite().getTexture(), 
-                                    -juego.ANCHO_DIBUJO/2, 
-                                    -juego.ALTO_DIBUJO/2, 
-                                     juego.ANCHO_DIBUJO, 
-                                     juego.ALTO_DIBUJO);
+        // The sprite is flipped for the y-down camera and fills the drawing area at
+        // OFFSET_X/OFFSET_Y.
+        gameObjects.get(0).getSprite().draw(juego.getSpriteBatch());
         juego.getSpriteBatch().end();
     }
 }

@@ -175,6 +175,8 @@ public class Juego implements LibGDXJuego {
         } else {	// mismo ratio: dibujado fullscreen para el ratio dado
             ANCHO_DIBUJO = ANCHO_PANTALLA;
             ALTO_DIBUJO = ALTO_PANTALLA;
+            OFFSET_X = 0;
+            OFFSET_Y = 0;
         }
         // Touches are unprojected through this camera, so it is rebuilt at the real screen size on
         // every relayout.
@@ -741,6 +743,7 @@ public class Juego implements LibGDXJuego {
 		} else	// intento minar con la carta leida por QR
 		{
 			if (cartasEnMesa.size()<numJugadores) return false; // cartas insuficientes como para minar
+			if (listaCartas.get(cartaAMinar.code-1)==null) return false;	// la carta ya se utilizó (en mesa o minada)
 			// A card read by QR is never put on the table, so its coins are not in the total and
 			// only its nonce is added.
 			int suma = valorTotalNonce + cartaAMinar.nonce;
