@@ -110,8 +110,7 @@ public class AccionesCamara implements AndroidLink {
 	 * again after 3500 ms it fires again.
 	 */
 	public void encontradoBarcode(final Barcode barcode) {
-		Barcode QRanterior = null; 
-		QRanterior = QRencontrado;
+		Barcode QRanterior = QRencontrado;
 		
 		long timestampAnterior = timestampQR;
 		// Updated on every call, null included, so the gap counts from the latest detection and

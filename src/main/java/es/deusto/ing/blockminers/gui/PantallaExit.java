@@ -64,7 +64,6 @@ public class PantallaExit extends Pantalla {
         //Botones sí y no
         yActual += (juego.ALTO_DIBUJO * 0.15f);
         ancho = juego.ANCHO_DIBUJO * 0.7f;
-        float espacioLibre = juego.OFFSET_X + (juego.ANCHO_DIBUJO - ancho) / 2.0f;
         float espacioInt;
         
         //Ajustamos posicion de los botones 

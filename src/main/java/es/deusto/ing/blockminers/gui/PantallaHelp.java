@@ -47,7 +47,6 @@ public class PantallaHelp extends Pantalla {
         //Boton OK
         float yActual = juego.ALTO_DIBUJO * 0.1f + juego.ALTO_DIBUJO * 0.7f;
         float ancho = juego.ANCHO_DIBUJO * 0.7f;
-        float espacioLibre = juego.OFFSET_X + (juego.ANCHO_DIBUJO - ancho) / 2.0f;
         float espacioInt;
         
         gameObjects.get(1).reescalar(juego.ALTO_DIBUJO * 0.13f, juego.ALTO_DIBUJO * 0.13f, true);

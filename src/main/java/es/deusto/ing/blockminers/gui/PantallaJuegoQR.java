@@ -12,7 +12,6 @@ import es.deusto.ing.blockminers.gameobjects.GameObjectFicha;
 import es.deusto.ing.blockminers.gameobjects.GameObjectSoloTexto;
 import es.deusto.ing.blockminers.gameobjects.GameObjectTexto;
 import es.deusto.ing.blockminers.gameobjects.TipoElemento;
-import es.deusto.ing.blockminers.logic.Carta;
 import es.deusto.ing.blockminers.logic.Juego;
 import es.deusto.ing.blockminers.logic.Jugador;
 
@@ -316,7 +315,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         
         // 1. Configurar tamaños de fuente y posiciones base de los fondos 
         for (GameObjectSoloTexto got : lPlayersTexto){
-            got.setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN *1.0f);
+            got.setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
         }
 
         lTextos.get(0).setFontScale(juego.ESCALA * ESCALA_TEXTO_PEQ);
@@ -403,7 +402,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         lButtons.get(IND_BOTON_TECLADO + 15).reescalar(2000, alturaTeclita, true);
         
         // 5. BOTÓN SALIR Y PANEL PLAYERS
-        int yBotonSalir = (int)(juego.OFFSET_Y + PIXELS_MARGEN);
+        int yBotonSalir = juego.OFFSET_Y + PIXELS_MARGEN;
         // Height between the top of the drawing area and the keyboard panel, minus one margin
         // above and one below.
         int altGenDisponible = (int)(yPanelInferior - juego.OFFSET_Y - PIXELS_MARGEN*2);
@@ -438,7 +437,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         int xInicioP = xPlayers - PIXELS_DIST_MEDIA + (int)((lFondos.get(2).getWidth() - tamPlayer) / 2);
         // Icons and scores alternate down the column: icon, small gap, score, medium gap, next
         // icon.
-        int yPlayerActual = (int)(yPlayers + PIXELS_DIST_MEDIA*2) ;
+        int yPlayerActual = yPlayers + PIXELS_DIST_MEDIA*2;
         
         lPlayersGraf.get(0).setPosition(xInicioP, yPlayerActual); 
         yPlayerActual += tamPlayer + PIXELS_DIST_MINIMA;
@@ -473,7 +472,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         lFondos.get(1).setPosition(juego.OFFSET_X + PIXELS_MARGEN, juego.OFFSET_Y+PIXELS_MARGEN);
      
         int xFichas = juego.OFFSET_X+PIXELS_MARGEN+PIXELS_DIST_MEDIA;
-        int yFichas = (int)(juego.OFFSET_Y + PIXELS_MARGEN + PIXELS_DIST_MEDIA);
+        int yFichas = juego.OFFSET_Y + PIXELS_MARGEN + PIXELS_DIST_MEDIA;
         int anchoFichas = (int) (lFondos.get(1).getWidth() - PIXELS_DIST_MEDIA*2);
         int altoDisponible = (int) (lFondos.get(1).getHeight() - PIXELS_DIST_MEDIA * 2);
         
@@ -571,7 +570,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         for (int i = 0; i < 2; i++) {
             int cartaEnMesa = juego.getPrimeraCartaEnFichasVisibles() + i;
             if (cartaEnMesa >= 0 && cartaEnMesa < juego.getCartasEnMesa().size()) {
-                lFichas.get(i).setCarta((Carta) juego.getCartasEnMesa().get(cartaEnMesa));
+                lFichas.get(i).setCarta(juego.getCartasEnMesa().get(cartaEnMesa));
             } else {
                 lFichas.get(i).setCarta(null);
             }
@@ -583,7 +582,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         // two shown. Example: 5 cards with first index 3 shows cards 3 and 4. Since 3 + 2 < 5 is
         // false, down is off.
         lButtons.get(0).setActivado(juego.getPrimeraCartaEnFichasVisibles() > 0);
-        lButtons.get(1).setActivado(juego.getPrimeraCartaEnFichasVisibles() + 2 < juego.getCartasEnMesa().size() ? true : false);
+        lButtons.get(1).setActivado(juego.getPrimeraCartaEnFichasVisibles() + 2 < juego.getCartasEnMesa().size());
     }
 
     /**

@@ -12,7 +12,6 @@ import es.deusto.ing.blockminers.gameobjects.GameObjectFicha;
 import es.deusto.ing.blockminers.gameobjects.GameObjectSoloTexto;
 import es.deusto.ing.blockminers.gameobjects.GameObjectTexto;
 import es.deusto.ing.blockminers.gameobjects.TipoElemento;
-import es.deusto.ing.blockminers.logic.Carta;
 import es.deusto.ing.blockminers.logic.Juego;
 import es.deusto.ing.blockminers.logic.Jugador;
 
@@ -483,7 +482,7 @@ public class PantallaJuegoTeclado extends PantallaJuego {
             // si cae en el array
 
             if (cartaEnMesa >=0 && cartaEnMesa < juego.getCartasEnMesa().size())
-                lFichas.get(i).setCarta((Carta) juego.getCartasEnMesa().get(cartaEnMesa));
+                lFichas.get(i).setCarta(juego.getCartasEnMesa().get(cartaEnMesa));
             else
                 lFichas.get(i).setCarta(null);
         }

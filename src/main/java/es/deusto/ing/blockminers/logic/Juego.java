@@ -459,8 +459,7 @@ public class Juego implements LibGDXJuego {
                                         if (Global.assetManager.isLoaded("audios/bubble.ogg"))
                                             Global.assetManager.get("audios/bubble.ogg", Sound.class).play(1.0f);
 
-                                        Carta[] cartas = Carta.CARTAS;
-                                        for (Carta carta : cartas) {
+                                        for (Carta carta : Carta.CARTAS) {
                                             if (carta.codeAlpha.equals(mayusculas)) {
                                                 // When the mining-by-QR modal is open, a read code
                                                 // is used to mine, not played as a card.
@@ -502,8 +501,6 @@ public class Juego implements LibGDXJuego {
         } else
 
         if (estadoJuego == Estado.JUEGO_QR) {
-        		PantallaJuegoQR pjq = pantallaJuegoQR;
-
         	// control de los modal errors
         	if (estadoModal!=null) {
         		if (estadoModal==EstadoModal.ERRORMINADO) {
@@ -577,7 +574,7 @@ public class Juego implements LibGDXJuego {
 			}
 
 			// leer la lista de fichas pulsadas y decidir ahí qué hacer
-			GameObjectFicha fichaPulsada = pjq.getFichaPulsada();
+			GameObjectFicha fichaPulsada = pantallaJuegoQR.getFichaPulsada();
 			if (fichaPulsada!=null) {
 				Carta cartaPulsada = fichaPulsada.getCarta();
 				if (cartaPulsada!=null) {
@@ -594,7 +591,6 @@ public class Juego implements LibGDXJuego {
         } else
 			// los modos de juego son parecidos por ahora. comparten estado modal y las entradas por teclado también
 		if (estadoJuego == Estado.JUEGO_TECLADO) {
-			PantallaJuegoTeclado pjt = pantallaJuegoTeclado;
 
 			// control de los modal errors
 			if (estadoModal!=null) {
@@ -656,7 +652,7 @@ public class Juego implements LibGDXJuego {
 				}
 			}
 			// leer la lista de fichas pulsadas, si es el caso, y decidir ahí qué hacer
-			GameObjectFicha fichaPulsada = pjt.getFichaPulsada();
+			GameObjectFicha fichaPulsada = pantallaJuegoTeclado.getFichaPulsada();
 			if (fichaPulsada!=null) {
 				Carta cartaPulsada = fichaPulsada.getCarta();
 				if (cartaPulsada!=null) {
@@ -817,17 +813,15 @@ public class Juego implements LibGDXJuego {
     }
 	
     private boolean juegaCarta(Carta carta) {
-		int valorCarta =  carta.code-1;
         // There is no catch here. A code outside 1..listaCartas.size() throws instead of returning
         // false.
-        if (listaCartas.get(valorCarta)==null)	return false;	// la carta ya se utilizó
+        if (listaCartas.get(carta.code-1)==null)	return false;	// la carta ya se utilizó
         ponerCartaNueva(carta);
         return true;
     }
 	
 	private void ponerCartaNueva(int codigoCartaDesde0) {
-		Carta c = listaCartas.get(codigoCartaDesde0);
-		ponerCartaNueva(c);
+		ponerCartaNueva(listaCartas.get(codigoCartaDesde0));
     }
     
     /**
@@ -871,8 +865,7 @@ public class Juego implements LibGDXJuego {
 		int cartaQuitada = primeraCartaEnFichasVisibles + numCarta;
 		
 		// que vuelva a su lista_de_cartas original, recuperando el array la referencia normal
-		Carta c0 = cartasEnMesa.get(cartaQuitada); // cartasEnMesa tiene las referencias a la listaCartas
-		recuperarCarta(c0);
+		recuperarCarta(cartasEnMesa.get(cartaQuitada)); // cartasEnMesa tiene las referencias a la listaCartas
 		
 		Carta c = cartasEnMesa.remove(cartaQuitada);
 		quitarCartaDeNonce(c);
