@@ -3,6 +3,7 @@ package es.deusto.ing.blockminers.gameobjects;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 public class GameObjectTexto extends GameObject {
 
@@ -42,11 +43,10 @@ public class GameObjectTexto extends GameObject {
 			return;
 		getSprite().draw(batch);
 		font.setColor(fontColor);
-		// Fixed scale 4, 60 px below the sprite top, and alignment 1 (Align.center), wrapped to
-		// the sprite width.
+		// Fixed scale 4, 60 px below the sprite top, centred and wrapped to the sprite width.
 		font.getData().setScale(4);
 		font.draw(batch, texto == null ? "" : texto, getSprite().getX() + offset, getSprite().getY() + 60,
-				getSprite().getWidth(), 1, true);
+				getSprite().getWidth(), Align.center, true);
 	}
 
 	public String getTexto() {

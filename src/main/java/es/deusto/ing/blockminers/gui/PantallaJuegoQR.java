@@ -76,8 +76,8 @@ public class PantallaJuegoQR extends PantallaJuego {
     private int IND_BOTON_TECLADO;
     /**
      * Positions inside lTextos. It holds, in order, the PREV.NONCE label, its value, the TOTAL
-     * label, its value and the visor. refreshLayout also reads lTextos by the fixed indices 0 to
-     * 4, so both depend on that order.
+     * label, its value and the visor. refreshLayout reads the two labels by the fixed indices 0
+     * and 2, so that order must not change.
      */
     private int IND_TX_PREV;
     private int IND_TX_TOT;
@@ -319,28 +319,28 @@ public class PantallaJuegoQR extends PantallaJuego {
         }
 
         lTextos.get(0).setFontScale(juego.ESCALA * ESCALA_TEXTO_PEQ);
-        lTextos.get(1).setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
+        lTextos.get(IND_TX_PREV).setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
         lTextos.get(2).setFontScale(juego.ESCALA * ESCALA_TEXTO_PEQ);
-        lTextos.get(3).setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
-        lTextos.get(4).setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
+        lTextos.get(IND_TX_TOT).setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
+        lTextos.get(IND_TX_VISOR).setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
         
 
         //ESCALAR FONDOS
         // Fondo Principal
-        lFondos.get(0).reescalar(juego.ANCHO_DIBUJO, juego.ALTO_DIBUJO, false);
-        lFondos.get(0).setPosition(juego.OFFSET_X, juego.OFFSET_Y);
+        lFondos.get(IND_FONDO).reescalar(juego.ANCHO_DIBUJO, juego.ALTO_DIBUJO, false);
+        lFondos.get(IND_FONDO).setPosition(juego.OFFSET_X, juego.OFFSET_Y);
 
         // Fondo Inferior (teclado)
         // Usamos el offset de la pantalla real para anclar los paneles a la esquina
-        lFondos.get(3).reescalar(juego.ANCHO_DIBUJO - PIXELS_MARGEN*2, 5000, true);
+        lFondos.get(IND_TECLADO).reescalar(juego.ANCHO_DIBUJO - PIXELS_MARGEN*2, 5000, true);
         // The y axis grows downward, so this anchors the keyboard panel one margin above the
         // bottom of the main background. Example: OFFSET_Y 0, main height 1080 and panel height
         // 300 give 765.
-        yPanelInferior =  juego.OFFSET_Y +lFondos.get(0).getHeight() - PIXELS_MARGEN - lFondos.get(3).getHeight();
-        lFondos.get(3).setPosition(juego.OFFSET_X + PIXELS_MARGEN, yPanelInferior);
+        yPanelInferior =  juego.OFFSET_Y +lFondos.get(IND_FONDO).getHeight() - PIXELS_MARGEN - lFondos.get(IND_TECLADO).getHeight();
+        lFondos.get(IND_TECLADO).setPosition(juego.OFFSET_X + PIXELS_MARGEN, yPanelInferior);
 
         //Posición teclado
-        int alturaTeclado = (int)(lFondos.get(3).getHeight() - PIXELS_MARGEN * 2);
+        int alturaTeclado = (int)(lFondos.get(IND_TECLADO).getHeight() - PIXELS_MARGEN * 2);
         // Four key rows share the panel height minus the top and bottom margins and three gaps of
         // PIXELS_DIST_MINIMA. Example: panel height 300 leaves 270, and (270 - 15) / 4 gives 63.
         int alturaTeclita = (int)((alturaTeclado - PIXELS_DIST_MINIMA*3) / 4.0f);
@@ -355,7 +355,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         // The keys fill three digit columns with two gaps, plus the side column of steal, mine and
         // enter. The leftover panel width is split into four equal spaces. Example: panel 1000,
         // digit key 200, side key 250 give 600 + 10 + 250 = 860, so each space is 35.
-        int espacioAncho = (int)( (lFondos.get(3).getWidth() - anchoDeLasTeclas) / 4.0f);
+        int espacioAncho = (int)( (lFondos.get(IND_TECLADO).getWidth() - anchoDeLasTeclas) / 4.0f);
 
         float x = juego.OFFSET_X + PIXELS_MARGEN + espacioAncho;
         float distHoriz = lButtons.get(IND_BOTON_TECLADO).getWidth() + PIXELS_DIST_MINIMA;
@@ -380,21 +380,21 @@ public class PantallaJuegoQR extends PantallaJuego {
 
         // The side column lines up with the right edge of the keyboard panel minus one space.
         // Steal, mine and enter take rows two to four, leaving row one for the visor.
-        float x1 = juego.OFFSET_X + PIXELS_MARGEN + lFondos.get(3).getWidth() - espacioAncho - lButtons.get(IND_BOTON_TECLADO + 11).getWidth();
+        float x1 = juego.OFFSET_X + PIXELS_MARGEN + lFondos.get(IND_TECLADO).getWidth() - espacioAncho - lButtons.get(IND_BOTON_TECLADO + 11).getWidth();
         lButtons.get(IND_BOTON_TECLADO + 11).setPosition(x1, y + distVertical);
         lButtons.get(IND_BOTON_TECLADO + 12).setPosition(x1, y + distVertical*2);
         lButtons.get(IND_BOTON_TECLADO + 13).setPosition(x1, y + distVertical*3);
 
         // The visor sits in the first row of the side column, a quarter row down, at half the
         // height of the steal key. All four nonce texts reuse its height.
-        lTextos.get(4).setPosition(x1, y + distVertical / 4);
-        lTextos.get(4).reescalar(lButtons.get(IND_BOTON_TECLADO + 11).getWidth(), lButtons.get(IND_BOTON_TECLADO + 11).getHeight() / 2, false);
+        lTextos.get(IND_TX_VISOR).setPosition(x1, y + distVertical / 4);
+        lTextos.get(IND_TX_VISOR).reescalar(lButtons.get(IND_BOTON_TECLADO + 11).getWidth(), lButtons.get(IND_BOTON_TECLADO + 11).getHeight() / 2, false);
 
         // The close button is square, no larger than two side spaces or a digit key's height. It
         // sits on the top edge of the keyboard panel near its right end.
         int altoMaxCierre = (int)Math.min(espacioAncho * 2, lButtons.get(IND_BOTON_TECLADO).getHeight());
         lButtons.get(IND_BOTON_TECLADO + 14).reescalar(altoMaxCierre, altoMaxCierre, true);
-        lButtons.get(IND_BOTON_TECLADO + 14).setPosition(juego.OFFSET_X + PIXELS_MARGEN + lFondos.get(3).getWidth() - espacioAncho*2, yPanelInferior);
+        lButtons.get(IND_BOTON_TECLADO + 14).setPosition(juego.OFFSET_X + PIXELS_MARGEN + lFondos.get(IND_TECLADO).getWidth() - espacioAncho*2, yPanelInferior);
 
         // The exit button is first sized to one key row's height because the next lines read that
         // height to find what is left for the players panel. It is then resized to that panel's
@@ -408,24 +408,24 @@ public class PantallaJuegoQR extends PantallaJuego {
         int altGenDisponible = (int)(yPanelInferior - juego.OFFSET_Y - PIXELS_MARGEN*2);
         int altDisponible = (int)(altGenDisponible - lButtons.get(IND_BOTON_TECLADO  + 15).getHeight() - PIXELS_DIST_MEDIA);
         
-        lFondos.get(2).reescalar(2000, altDisponible, true);
-        lButtons.get(IND_BOTON_TECLADO + 15).reescalar((int)lFondos.get(2).getWidth(), 2000 , true);
+        lFondos.get(IND_PLAYERS).reescalar(2000, altDisponible, true);
+        lButtons.get(IND_BOTON_TECLADO + 15).reescalar((int)lFondos.get(IND_PLAYERS).getWidth(), 2000 , true);
         
         int yPlayers = (int)(yBotonSalir + lButtons.get(IND_BOTON_TECLADO  + 15).getHeight() + PIXELS_DIST_MEDIA);
         // The points panel lines up with the right margin. xPlayers is moved inward by
         // PIXELS_DIST_MEDIA as inner padding, and the panel and exit button positions subtract it
         // again.
-        int xPlayers = (int)(juego.OFFSET_X + juego.ANCHO_DIBUJO - PIXELS_MARGEN - lFondos.get(2).getWidth() + PIXELS_DIST_MEDIA);
-        lFondos.get(2).setPosition(xPlayers - PIXELS_DIST_MEDIA, yPlayers);
+        int xPlayers = (int)(juego.OFFSET_X + juego.ANCHO_DIBUJO - PIXELS_MARGEN - lFondos.get(IND_PLAYERS).getWidth() + PIXELS_DIST_MEDIA);
+        lFondos.get(IND_PLAYERS).setPosition(xPlayers - PIXELS_DIST_MEDIA, yPlayers);
         lButtons.get(IND_BOTON_TECLADO + 15).setPosition(xPlayers - PIXELS_DIST_MEDIA, yBotonSalir);
 
         // Posiciones de los jugadores dentro del board
-        int tamPlayer = (int) (lFondos.get(2).getWidth() - PIXELS_DIST_MEDIA * 2);
+        int tamPlayer = (int) (lFondos.get(IND_PLAYERS).getWidth() - PIXELS_DIST_MEDIA * 2);
         // Each player icon is square, limited by the panel width minus padding and by a sixth of
         // the panel height, so four icons and their scores fit.
-        tamPlayer = Math.min(tamPlayer, (int) lFondos.get(2).getHeight() / 6);
+        tamPlayer = Math.min(tamPlayer, (int) lFondos.get(IND_PLAYERS).getHeight() / 6);
         // The height left after the icons is split evenly among the four score texts.
-        int altRestante = (int)(lFondos.get(2).getHeight() - 70 - PIXELS_DIST_MEDIA*2 - tamPlayer * 4);
+        int altRestante = (int)(lFondos.get(IND_PLAYERS).getHeight() - 70 - PIXELS_DIST_MEDIA*2 - tamPlayer * 4);
         int altTextosP = altRestante / 4;
         
         for (int i=0; i<4; i++){
@@ -434,7 +434,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         }
         
         // Posicionar los 4 jugadores en columna, centrados en el panel
-        int xInicioP = xPlayers - PIXELS_DIST_MEDIA + (int)((lFondos.get(2).getWidth() - tamPlayer) / 2);
+        int xInicioP = xPlayers - PIXELS_DIST_MEDIA + (int)((lFondos.get(IND_PLAYERS).getWidth() - tamPlayer) / 2);
         // Icons and scores alternate down the column: icon, small gap, score, medium gap, next
         // icon.
         int yPlayerActual = yPlayers + PIXELS_DIST_MEDIA*2;
@@ -459,39 +459,39 @@ public class PantallaJuegoQR extends PantallaJuego {
         lPlayersTexto.get(3).setPosition(xInicioP, yPlayerActual);
 
         // 6. PANEL SUPERIOR (FICHAS Y TEXTOS)
-        int ancDisponible = (int)(juego.ANCHO_DIBUJO - PIXELS_MARGEN*3 - lFondos.get(2).getWidth());
+        int ancDisponible = (int)(juego.ANCHO_DIBUJO - PIXELS_MARGEN*3 - lFondos.get(IND_PLAYERS).getWidth());
         // The transfer panel is first fitted to the full height above the keyboard. If that makes
         // it wider than the space beside the points panel (three margins: left, between and
         // right), it is refitted to that width. ancDisponible then takes its real width for the
         // texts below.
-        lFondos.get(1).reescalar(2000, altGenDisponible, true);
-        if (lFondos.get(1).getWidth() > ancDisponible){
-            lFondos.get(1).reescalar(ancDisponible, altDisponible, false);
+        lFondos.get(IND_FICHAS).reescalar(2000, altGenDisponible, true);
+        if (lFondos.get(IND_FICHAS).getWidth() > ancDisponible){
+            lFondos.get(IND_FICHAS).reescalar(ancDisponible, altDisponible, false);
         }
-        ancDisponible = (int) lFondos.get(1).getWidth();
-        lFondos.get(1).setPosition(juego.OFFSET_X + PIXELS_MARGEN, juego.OFFSET_Y+PIXELS_MARGEN);
+        ancDisponible = (int) lFondos.get(IND_FICHAS).getWidth();
+        lFondos.get(IND_FICHAS).setPosition(juego.OFFSET_X + PIXELS_MARGEN, juego.OFFSET_Y+PIXELS_MARGEN);
      
         int xFichas = juego.OFFSET_X+PIXELS_MARGEN+PIXELS_DIST_MEDIA;
         int yFichas = juego.OFFSET_Y + PIXELS_MARGEN + PIXELS_DIST_MEDIA;
-        int anchoFichas = (int) (lFondos.get(1).getWidth() - PIXELS_DIST_MEDIA*2);
-        int altoDisponible = (int) (lFondos.get(1).getHeight() - PIXELS_DIST_MEDIA * 2);
+        int anchoFichas = (int) (lFondos.get(IND_FICHAS).getWidth() - PIXELS_DIST_MEDIA*2);
+        int altoDisponible = (int) (lFondos.get(IND_FICHAS).getHeight() - PIXELS_DIST_MEDIA * 2);
         
         lFichas.get(0).reescalar(anchoFichas, 2000, true);
         lFichas.get(1).reescalar(anchoFichas, 2000, true);
         
         // Se recuerda que las fichas se alinean en vertical y se usan los textos como encabezado y pie
-        lTextos.get(0).reescalar(ancDisponible - juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES - PIXELS_DIST_MEDIA*2, (int)lTextos.get(4).getHeight(), false);
+        lTextos.get(0).reescalar(ancDisponible - juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES - PIXELS_DIST_MEDIA*2, (int)lTextos.get(IND_TX_VISOR).getHeight(), false);
         int alturaTextos = (int)lTextos.get(0).getHeight();
         lTextos.get(0).setPosition(xFichas + PIXELS_DIST_MINIMA , yFichas + PIXELS_DIST_MINIMA);
         
-        lTextos.get(1).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES, (int)lTextos.get(4).getHeight(), false);
-        lTextos.get(1).setPosition(xFichas + anchoFichas - juego.ESCALA * COEF_ANCHURA_TEXTO_NONCES, yFichas);
+        lTextos.get(IND_TX_PREV).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES, (int)lTextos.get(IND_TX_VISOR).getHeight(), false);
+        lTextos.get(IND_TX_PREV).setPosition(xFichas + anchoFichas - juego.ESCALA * COEF_ANCHURA_TEXTO_NONCES, yFichas);
         
-        lTextos.get(2).reescalar(ancDisponible - juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES - PIXELS_DIST_MEDIA*2, (int)lTextos.get(4).getHeight(), false);
+        lTextos.get(2).reescalar(ancDisponible - juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES - PIXELS_DIST_MEDIA*2, (int)lTextos.get(IND_TX_VISOR).getHeight(), false);
         lTextos.get(2).setPosition(xFichas + PIXELS_DIST_MINIMA, yFichas +altoDisponible  - alturaTextos);
         
-        lTextos.get(3).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES, (int)lTextos.get(4).getHeight(), false);
-        lTextos.get(3).setPosition(xFichas + anchoFichas - juego.ESCALA * COEF_ANCHURA_TEXTO_NONCES, yFichas + altoDisponible - alturaTextos - PIXELS_DIST_MINIMA);
+        lTextos.get(IND_TX_TOT).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES, (int)lTextos.get(IND_TX_VISOR).getHeight(), false);
+        lTextos.get(IND_TX_TOT).setPosition(xFichas + anchoFichas - juego.ESCALA * COEF_ANCHURA_TEXTO_NONCES, yFichas + altoDisponible - alturaTextos - PIXELS_DIST_MINIMA);
     
         
         // Botones para hacer scroll
@@ -520,13 +520,13 @@ public class PantallaJuegoQR extends PantallaJuego {
         
         // The overlays are fitted to the main background and placed from the corner of the drawing
         // area.
-        errorMinado.reescalar(lFondos.get(0).getWidth(), lFondos.get(0).getHeight(), true);
+        errorMinado.reescalar(lFondos.get(IND_FONDO).getWidth(), lFondos.get(IND_FONDO).getHeight(), true);
         errorMinado.setCenterPosition(juego.OFFSET_X + errorMinado.getWidth() / 2, juego.OFFSET_Y + errorMinado.getHeight() / 2);
         
-        errorCodigo.reescalar(lFondos.get(0).getWidth(), lFondos.get(0).getHeight(), true);
+        errorCodigo.reescalar(lFondos.get(IND_FONDO).getWidth(), lFondos.get(IND_FONDO).getHeight(), true);
         errorCodigo.setCenterPosition(juego.OFFSET_X + errorMinado.getWidth() / 2, juego.OFFSET_Y + errorMinado.getHeight() / 2);
         
-        esperandoMinadoQR.reescalar(lFondos.get(0).getWidth(), lFondos.get(0).getHeight(), true);
+        esperandoMinadoQR.reescalar(lFondos.get(IND_FONDO).getWidth(), lFondos.get(IND_FONDO).getHeight(), true);
         esperandoMinadoQR.setCenterPosition(juego.OFFSET_X + errorMinado.getWidth() / 2, juego.OFFSET_Y + errorMinado.getHeight() / 2);
     }
     

@@ -177,7 +177,7 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 		gameObjects.add(b); lButtons.add(b);
 
 		// lTextos order: 0 PREV.NONCE label, 1 previous value, 2 TOTAL label, 3 total value, 4
-		// visor. refreshLayout addresses these by literal index.
+		// visor. refreshLayout addresses the two labels by literal index.
 		GameObjectSoloTexto got = new GameObjectSoloTexto(TipoElemento.NONCE,ANCHURA_NONCES,ALTURA_TEXTO_PEQ,false);
 		got.setTexto("PREV.NONCE");
 		got.setTextColor(COLOR_TEXTO);
@@ -249,10 +249,10 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 		}
 
 		lTextos.get(0).setFontScale(juego.ESCALA*ESCALA_TEXTO_PEQ);
-		lTextos.get(1).setFontScale(juego.ESCALA*ESCALA_TEXTO_GRAN);
+		lTextos.get(IND_TX_PREV).setFontScale(juego.ESCALA*ESCALA_TEXTO_GRAN);
 		lTextos.get(2).setFontScale(juego.ESCALA*ESCALA_TEXTO_PEQ);
-		lTextos.get(3).setFontScale(juego.ESCALA*ESCALA_TEXTO_GRAN);
-		lTextos.get(4).setFontScale(juego.ESCALA*ESCALA_TEXTO_GRAN);
+		lTextos.get(IND_TX_TOT).setFontScale(juego.ESCALA*ESCALA_TEXTO_GRAN);
+		lTextos.get(IND_TX_VISOR).setFontScale(juego.ESCALA*ESCALA_TEXTO_GRAN);
 
 
 		lFondos.get(IND_FONDO).reescalar(juego.ANCHO_DIBUJO,juego.ALTO_DIBUJO,false);
@@ -311,8 +311,8 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 
 		// The visor occupies the first row of the side column, above STEAL, at half the key
 		// height.
-		lTextos.get(4).setPosition(x1,y+distVertical/4f);
-		lTextos.get(4).reescalar(lButtons.get(IND_BOTON_TECLADO+11).getWidth(),lButtons.get(IND_BOTON_TECLADO+11).getHeight()/2,false);
+		lTextos.get(IND_TX_VISOR).setPosition(x1,y+distVertical/4f);
+		lTextos.get(IND_TX_VISOR).reescalar(lButtons.get(IND_BOTON_TECLADO+11).getWidth(),lButtons.get(IND_BOTON_TECLADO+11).getHeight()/2,false);
 
 		// The close button is square, no larger than the gap area beside the keys or one key
 		// height. It sits on the top edge of the keyboard panel.
@@ -392,19 +392,19 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 		lFichas.get(1).reescalar(anchoFichas, 2000,true);
 
 		// Label heights come from the visor, so the visor must be sized earlier in this method.
-		lTextos.get(0).reescalar(ancDisponible-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES-2*PIXELS_DIST_MEDIA,(int)lTextos.get(4).getHeight(),false);
+		lTextos.get(0).reescalar(ancDisponible-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES-2*PIXELS_DIST_MEDIA,(int)lTextos.get(IND_TX_VISOR).getHeight(),false);
 		int alturaTextos = (int) lTextos.get(0).getHeight();
 
 		lTextos.get(0).setPosition(xFichas+PIXELS_DIST_MINIMA,yFichas+PIXELS_DIST_MINIMA);
-		lTextos.get(1).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,(int)lTextos.get(4).getHeight(),false);
+		lTextos.get(IND_TX_PREV).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,(int)lTextos.get(IND_TX_VISOR).getHeight(),false);
 		// Each value is right-aligned in a column of width ESCALA*125 at the right edge of the
 		// cards area. Its label fills the rest on the left.
-		lTextos.get(1).setPosition(xFichas+anchoFichas-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,yFichas);
+		lTextos.get(IND_TX_PREV).setPosition(xFichas+anchoFichas-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,yFichas);
 
-		lTextos.get(2).reescalar(ancDisponible-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES-2*PIXELS_DIST_MEDIA,(int)lTextos.get(4).getHeight(),false);
+		lTextos.get(2).reescalar(ancDisponible-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES-2*PIXELS_DIST_MEDIA,(int)lTextos.get(IND_TX_VISOR).getHeight(),false);
 		lTextos.get(2).setPosition(xFichas+PIXELS_DIST_MINIMA,yFichas+altoDisponible - alturaTextos);
-		lTextos.get(3).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,(int)lTextos.get(4).getHeight(),false);
-		lTextos.get(3).setPosition(xFichas+anchoFichas-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,yFichas+altoDisponible - alturaTextos-PIXELS_DIST_MINIMA);
+		lTextos.get(IND_TX_TOT).reescalar(juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,(int)lTextos.get(IND_TX_VISOR).getHeight(),false);
+		lTextos.get(IND_TX_TOT).setPosition(xFichas+anchoFichas-juego.ESCALA*COEF_ANCHURA_TEXTO_NONCES,yFichas+altoDisponible - alturaTextos-PIXELS_DIST_MINIMA);
 
 		// BOTONES DE SCROLL
 		// FICHAS (con indicadores Mayor)

@@ -77,9 +77,9 @@ public class PantallaStealing extends Pantalla {
     }
     
     /**
-     * The IND_ fields take gameObjects.size() just before their add, so they follow this order,
-     * but refreshLayout uses fixed positions: 0 background, 1 panel, 2 mask, 3 STEAL text, 4
-     * GAMECOINS text, 5 to 8 players, 9 CANCEL, 10 OK, 11 STEAL-5. Both must change together.
+     * The IND_ fields take gameObjects.size() just before their add, so they follow this order.
+     * refreshLayout uses them and fixed positions for the rest: 0 background, 1 panel, 2 mask, 4
+     * GAMECOINS text, 9 CANCEL. Both must change together.
      */
     @Override
     public void initGameObjects() {
@@ -195,10 +195,10 @@ public class PantallaStealing extends Pantalla {
 
         // Texto a robar ("STEAL X", con X el número de monedas a robar, o '?' si no se sabe)
         yActual += juego.ALTO_DIBUJO * 0.06f;
-        gameObjects.get(3).reescalar(gameObjects.get(1).getWidth(), juego.ALTO_DIBUJO * 0.04f, false);
-        gameObjects.get(3).setPosition(juego.OFFSET_X + (juego.ANCHO_DIBUJO-gameObjects.get(3).getWidth())/2,
+        gameObjects.get(IND_TEXTO_STEAL).reescalar(gameObjects.get(1).getWidth(), juego.ALTO_DIBUJO * 0.04f, false);
+        gameObjects.get(IND_TEXTO_STEAL).setPosition(juego.OFFSET_X + (juego.ANCHO_DIBUJO-gameObjects.get(IND_TEXTO_STEAL).getWidth())/2,
                                        yActual);
-        ((GameObjectSoloTexto)gameObjects.get(3)).setFontScale(juego.ESCALA * ESCALA_TEXTO_PEQ);
+        ((GameObjectSoloTexto)gameObjects.get(IND_TEXTO_STEAL)).setFontScale(juego.ESCALA * ESCALA_TEXTO_PEQ);
         
         // Zócalo GAMECOINS TO...
         yActual += juego.ALTO_DIBUJO * 0.03f;
@@ -209,45 +209,45 @@ public class PantallaStealing extends Pantalla {
 
         // Jugadores
         yActual += juego.ALTO_DIBUJO * 0.08f;
-        gameObjects.get(5).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
-        gameObjects.get(6).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
-        gameObjects.get(7).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
-        gameObjects.get(8).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
+        gameObjects.get(IND_PLAYERS).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
+        gameObjects.get(IND_PLAYERS + 1).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
+        gameObjects.get(IND_PLAYERS + 2).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
+        gameObjects.get(IND_PLAYERS + 3).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
         // Two buttons with half a button's width between them. With 60 wide buttons the block is
         // 150 and the second column starts at x + 90.
-        float anchoBloque = gameObjects.get(5).getWidth() * 2.5f;
+        float anchoBloque = gameObjects.get(IND_PLAYERS).getWidth() * 2.5f;
         float x = juego.OFFSET_X + (juego.ANCHO_DIBUJO - anchoBloque)/2;
-        gameObjects.get(5).setPosition(x, yActual);
-        gameObjects.get(6).setPosition(x + gameObjects.get(5).getWidth()*1.5f, 
+        gameObjects.get(IND_PLAYERS).setPosition(x, yActual);
+        gameObjects.get(IND_PLAYERS + 1).setPosition(x + gameObjects.get(IND_PLAYERS).getWidth()*1.5f, 
                                        yActual);
         // The second row starts 1.5 button heights below the first, leaving half a height between
         // rows.
-        float difY = gameObjects.get(5).getHeight() * 1.5f;
-        gameObjects.get(7).setPosition(x, yActual + difY);
-        gameObjects.get(8).setPosition(x + gameObjects.get(5).getWidth()*1.5f,
+        float difY = gameObjects.get(IND_PLAYERS).getHeight() * 1.5f;
+        gameObjects.get(IND_PLAYERS + 2).setPosition(x, yActual + difY);
+        gameObjects.get(IND_PLAYERS + 3).setPosition(x + gameObjects.get(IND_PLAYERS).getWidth()*1.5f,
                                        yActual + difY);
 
         
         // Botón CANCEL
         yActual += juego.ALTO_DIBUJO * 0.45f;
         gameObjects.get(9).reescalar(juego.ALTO_DIBUJO * 0.15f, juego.ALTO_DIBUJO * 0.15f, true);
-        gameObjects.get(10).reescalar(juego.ALTO_DIBUJO * 0.15f, juego.ALTO_DIBUJO * 0.15f, true);
+        gameObjects.get(IND_OK).reescalar(juego.ALTO_DIBUJO * 0.15f, juego.ALTO_DIBUJO * 0.15f, true);
         // CANCEL and OK with 40% of the drawing width between them, centred as one row.
         float anchoFila = gameObjects.get(9).getWidth() * 2 + juego.ANCHO_DIBUJO * 0.4f;
         float xFila = juego.OFFSET_X + (juego.ANCHO_DIBUJO - anchoFila ) / 2;
         gameObjects.get(9).setPosition(xFila, yActual);
 
         // Botón OK
-        gameObjects.get(10).setPosition(xFila + gameObjects.get(9).getWidth() + 
+        gameObjects.get(IND_OK).setPosition(xFila + gameObjects.get(9).getWidth() + 
                                                 juego.ANCHO_DIBUJO * 0.4f, yActual);
         
         // Botón STEAL-5
-        gameObjects.get(11).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
+        gameObjects.get(IND_STEAL5).reescalar(juego.ALTO_DIBUJO * 0.1f, juego.ALTO_DIBUJO * 0.1f, true);
         // STEAL-5 is right-aligned inside a span 90% of the panel's width, centred on the drawing
         // area.
         float anchoPanelReducido = gameObjects.get(1).getWidth()*0.9f;
         float xPanelReducido = juego.OFFSET_X + (juego.ANCHO_DIBUJO-anchoPanelReducido)/2; 
-        gameObjects.get(11).setPosition(xPanelReducido + anchoPanelReducido - gameObjects.get(11).getWidth(), yARobar);
+        gameObjects.get(IND_STEAL5).setPosition(xPanelReducido + anchoPanelReducido - gameObjects.get(IND_STEAL5).getWidth(), yARobar);
     }
 
     /**

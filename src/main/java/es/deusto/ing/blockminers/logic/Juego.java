@@ -372,7 +372,7 @@ public class Juego implements LibGDXJuego {
 				// lógica particular de algunas
 				if (nuevoEstado == Estado.STEALING) { // dejo 5 monederos como valor inicial por defecto, en la pantalla de confirmación
 					((PantallaStealing)p).resetJugadorARobar();
-					((PantallaStealing)p).setMonedasARobar(5);
+					((PantallaStealing)p).setMonedasARobar(PantallaStealing.MONEDAS_A_ROBAR_POR_DEFECTO);
 				} else
 				if (nuevoEstado == Estado.END_GAME) { // actualizo los valores de las puntuaciones
 					// Four player texts are written whatever numJugadores is, so puntuacion needs
