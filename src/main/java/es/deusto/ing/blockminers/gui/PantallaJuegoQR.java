@@ -117,7 +117,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         // transfer panel, 2 points panel for the players, 3 keyboard panel.
         GameObject marco;
         
-        // 1. CARGA DE FONDOS (4 paneles principales)
+        // CARGA DE FONDOS (4 paneles principales)
  
         marco = new GameObject(TipoElemento.OTROS, "imgs/gui/play/fondo.png", 100, 100, true);
         lFondos.add(marco);
@@ -128,7 +128,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         marco = new GameObject(TipoElemento.OTROS, "imgs/gui/play/fondo_teclado.png", 100, 100, true);
         lFondos.add(marco);
         
-        // 2. INICIALIZACIÓN DE ELEMENTOS DE UI
+        // INICIALIZACIÓN DE ELEMENTOS DE UI
 
         
         //////   JUGADORES
@@ -285,7 +285,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         lFichas.add(f);
         gameObjects.add(f);
         
-        // 3. ERROR/QR
+        // ERROR/QR
         
         errorMinado = new Button(Juego.BotonPulsado.ERROR_MINE.toString(), TipoElemento.BOTON, "imgs/gui/play/mine_error.png", "imgs/gui/play/mine_error.png", "imgs/gui/play/mine_error.png", juego.ANCHO_DIBUJO, juego.ALTO_DIBUJO, true);
         // The three overlays start hidden and are added last to gameObjects, so when shown they
@@ -313,7 +313,7 @@ public class PantallaJuegoQR extends PantallaJuego {
 
         if (juego == null) { return; }
         
-        // 1. Configurar tamaños de fuente y posiciones base de los fondos 
+        // Configurar tamaños de fuente y posiciones base de los fondos
         for (GameObjectSoloTexto got : lPlayersTexto){
             got.setFontScale(juego.ESCALA * ESCALA_TEXTO_GRAN);
         }
@@ -350,7 +350,7 @@ public class PantallaJuegoQR extends PantallaJuego {
             lButtons.get(numTecla).reescalar(2000, alturaTeclita, true);
         }
 
-        // 4. POSICIONAMIENTO TECLADO
+        // POSICIONAMIENTO TECLADO
         int anchoDeLasTeclas = (int)(lButtons.get(IND_BOTON_TECLADO).getWidth() * 3.0f + PIXELS_DIST_MINIMA * 2.0f + lButtons.get(IND_BOTON_TECLADO + 11).getWidth());
         // The keys fill three digit columns with two gaps, plus the side column of steal, mine and
         // enter. The leftover panel width is split into four equal spaces. Example: panel 1000,
@@ -401,7 +401,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         // width.
         lButtons.get(IND_BOTON_TECLADO + 15).reescalar(2000, alturaTeclita, true);
         
-        // 5. BOTÓN SALIR Y PANEL PLAYERS
+        // BOTÓN SALIR Y PANEL PLAYERS
         int yBotonSalir = juego.OFFSET_Y + PIXELS_MARGEN;
         // Height between the top of the drawing area and the keyboard panel, minus one margin
         // above and one below.
@@ -458,7 +458,7 @@ public class PantallaJuegoQR extends PantallaJuego {
         yPlayerActual += tamPlayer + PIXELS_DIST_MINIMA;
         lPlayersTexto.get(3).setPosition(xInicioP, yPlayerActual);
 
-        // 6. PANEL SUPERIOR (FICHAS Y TEXTOS)
+        // PANEL SUPERIOR (FICHAS Y TEXTOS)
         int ancDisponible = (int)(juego.ANCHO_DIBUJO - PIXELS_MARGEN*3 - lFondos.get(IND_PLAYERS).getWidth());
         // The transfer panel is first fitted to the full height above the keyboard. If that makes
         // it wider than the space beside the points panel (three margins: left, between and
