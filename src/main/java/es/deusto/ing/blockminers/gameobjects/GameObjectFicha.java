@@ -102,28 +102,28 @@ public class GameObjectFicha extends GameObject implements
 
 			// Grid of four slots: from1/to1 on the first row, from2/to2 on the row disY below. The
 			// destination column sits disX to the right of the origin column.
-			int j1 = this.carta.from1.ordinal(); // Origen 1.
-			int j2 = this.carta.to1.ordinal(); // Destino 1.
-			int j3 = this.carta.from2.ordinal(); // Origen 2.
-			int j4 = this.carta.to2.ordinal(); // Destino 2.
+			int origen1 = this.carta.from1.ordinal();
+			int destino1 = this.carta.to1.ordinal();
+			int origen2 = this.carta.from2.ordinal();
+			int destino2 = this.carta.to2.ordinal();
 			// Establecer ubicación del sprite en la ficha y dibujarlo:
-			personajes[j1].getSprite().setBounds(sprite.getX() + iniX, // X
+			personajes[origen1].getSprite().setBounds(sprite.getX() + iniX, // X
 					sprite.getY() + iniY, // Y
 					tamFicha, tamFicha); // Ancho y alto
-			personajes[j2].getSprite().setBounds(sprite.getX() + iniX + disX, // X
+			personajes[destino1].getSprite().setBounds(sprite.getX() + iniX + disX, // X
 					sprite.getY() + iniY, // Y
 					tamFicha, tamFicha); // Ancho y alto
-			personajes[j3].getSprite().setBounds(sprite.getX() + iniX, // X
+			personajes[origen2].getSprite().setBounds(sprite.getX() + iniX, // X
 					sprite.getY() + iniY + disY, // Y
 					tamFicha, tamFicha); // Ancho y alto
-			personajes[j4].getSprite().setBounds(sprite.getX() + iniX + disX, // X
+			personajes[destino2].getSprite().setBounds(sprite.getX() + iniX + disX, // X
 					sprite.getY() + iniY + disY, // Y
 					tamFicha, tamFicha); // Ancho y alto
 
-			personajes[j1].getSprite().draw(batch);
-			personajes[j2].getSprite().draw(batch);
-			personajes[j3].getSprite().draw(batch);
-			personajes[j4].getSprite().draw(batch);
+			personajes[origen1].getSprite().draw(batch);
+			personajes[destino1].getSprite().draw(batch);
+			personajes[origen2].getSprite().draw(batch);
+			personajes[destino2].getSprite().draw(batch);
 
 			int valArriba = this.carta.coins1;
 			int valAbajo = this.carta.coins2;
@@ -161,7 +161,7 @@ public class GameObjectFicha extends GameObject implements
 	}
 
 	// Doble click:
-	protected int doubleClicked = 0; // 0 = no hubo clicks, n = número de clicks (especialmente si se detecta un doble o n clicks).
+	protected int numClicks = 0; // 0 = no hubo clicks, n = número de clicks (especialmente si se detecta un doble o n clicks).
 	/**
 	 * xPrimerMouseDown/yPrimerMouseDown anchor the first press of a click sequence. Later presses
 	 * and releases are measured against that anchor.
@@ -182,7 +182,7 @@ public class GameObjectFicha extends GameObject implements
 	@Override
 	public void touchDown(int x, int y) {
 		if (!isActivado()) {
-			this.doubleClicked = 0; // Se descartan los pulsados y no se registra nada.
+			this.numClicks = 0; // Se descartan los pulsados y no se registra nada.
 			return;
 		}
 		if (puntoDentro(x, y)) {
@@ -191,17 +191,17 @@ public class GameObjectFicha extends GameObject implements
 			this.xMouseDown = x;
 			this.yMouseDown = y;
 			// Detección de doble click: si el mouse se ha desplazado demasiado no cuenta.
-			if ((this.doubleClicked > 0) && (Math.abs(x - xPrimerMouseDown) > DESP_CLICK_PIXELS || Math.abs(y - yPrimerMouseDown) > DESP_CLICK_PIXELS)) {
-				this.doubleClicked = 0; // Descartar los anteriores clicks.
+			if ((this.numClicks > 0) && (Math.abs(x - xPrimerMouseDown) > DESP_CLICK_PIXELS || Math.abs(y - yPrimerMouseDown) > DESP_CLICK_PIXELS)) {
+				this.numClicks = 0; // Descartar los anteriores clicks.
 			}
-			if (this.doubleClicked == 0) { // Comprobar si es el primer evento de tap del doble tap...
+			if (this.numClicks == 0) { // Comprobar si es el primer evento de tap del doble tap...
 				xPrimerMouseDown = x;
 				yPrimerMouseDown = y;
 			}
 		} else {
 			this.xMouseDown = -100000;
 			this.tiempoTouchDown = -1;
-			this.doubleClicked = 0; // Descartar los anteriores clicks.
+			this.numClicks = 0; // Descartar los anteriores clicks.
 		}
 	}
 
@@ -212,7 +212,7 @@ public class GameObjectFicha extends GameObject implements
 	public boolean touchUp(int x, int y) {
 		// El botón no responde al TOUCH UP si no está activado.
 		if (!isActivado()) {
-			this.doubleClicked = 0; // Descartar pulsados.
+			this.numClicks = 0; // Descartar pulsados.
 			return false;
 		} else {
 			if (puntoDentro(x, y)) {
@@ -225,16 +225,16 @@ public class GameObjectFicha extends GameObject implements
 						&& Math.abs(y - this.yPrimerMouseDown) <= DESP_CLICK_PIXELS;
 
 				if (hayClick)
-					this.doubleClicked++;
+					this.numClicks++;
 				else
-					this.doubleClicked = 0;
+					this.numClicks = 0;
 
 				this.tiempoTouchDown = -1;
 
 				return hayClick;
 			} else {
 				this.tiempoTouchDown = -1;
-				this.doubleClicked = 0; // Cuando se suelta el tap y NO se está sobre el botón.
+				this.numClicks = 0; // Cuando se suelta el tap y NO se está sobre el botón.
 				return false;
 			}
 		}
@@ -254,13 +254,13 @@ public class GameObjectFicha extends GameObject implements
 	public boolean isDoubleClicked() {
 		// Two or more counted clicks make a double click. There is no time limit between clicks;
 		// the count stays until a failed click, a press outside or a reset.
-		return this.doubleClicked > 1;
+		return this.numClicks > 1;
 	}
 
 	@Override
 	public void resetDoubleClicked() {
 		// The double click keeps reporting true until this is called.
 		this.tiempoTouchDown = -1;
-		this.doubleClicked = 0;
+		this.numClicks = 0;
 	}
 }

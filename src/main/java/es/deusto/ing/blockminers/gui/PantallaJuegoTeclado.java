@@ -515,8 +515,8 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 
 
 	@Override
-	public boolean touchDown(int screenX, int screenY) {
-		boolean ret = super.touchDown(screenX, screenY);
+	public boolean touchDown(int x, int y) {
+		boolean ret = super.touchDown(x, y);
 		// When super accepts a new touch, a pending earlier press is discarded so it is not
 		// reported during this one.
 		if (ret)
@@ -526,8 +526,8 @@ public class PantallaJuegoTeclado extends PantallaJuego {
 
 
 	@Override
-	public Clickable touchUp(int screenX, int screenY) {
-		Clickable ret = super.touchUp(screenX, screenY);
+	public Clickable touchUp(int x, int y) {
+		Clickable ret = super.touchUp(x, y);
 		// Only buttons and cards are recorded. Any other Clickable is passed back without being
 		// stored.
 		if (ret instanceof Button) {
