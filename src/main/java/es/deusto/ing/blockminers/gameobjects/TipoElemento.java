@@ -20,10 +20,4 @@ public enum TipoElemento {
 	/** Texto */
 	TEXTO;
 
-	/**
-	 * Enum constructors are always private. This one takes no data.
-	 */
-	private TipoElemento() {
-	}
-
 }
